@@ -27,7 +27,7 @@ final class FbUserCallback
         }
         else
         {
-            AppUtils.executor().execute(new FbLoginRequestRunnable(user));
+            AppUtils.getExecutor().execute(new FbLoginRequestRunnable(user));
         }
     }
     

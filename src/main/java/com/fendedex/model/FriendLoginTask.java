@@ -1,0 +1,36 @@
+package com.fendedex.model;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Runs off the UI thread: logs the Google account in to the server, then posts the outcome back.
+ */
+final class FriendLoginTask
+    implements Runnable
+{
+
+    final GoogleLogin outer;
+    private final GoogleCalls.GoogleAccount account;
+
+    FriendLoginTask(GoogleLogin outer, GoogleCalls.GoogleAccount account)
+    {
+        this.outer = outer;
+        this.account = account;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            JsonObject result = ServerApi.loginGoogle(account.getId(), account.getDisplayName(), account.getEmail());
+            outer.activity.runOnUiThread(new FriendLoginResultRunnable(this, result));
+        }
+        catch (Exception e)
+        {
+            AppUtils.logger.warn("Exception", e);
+            outer.activity.runOnUiThread(new LoginFailRetryRunnable(outer.activity));
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services: in memory, only what the SDK calls. */
+package com.google.android.gms.common.api;
+
+public interface Result {
+    Status getStatus();
+}

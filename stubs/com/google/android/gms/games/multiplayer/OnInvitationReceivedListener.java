@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services: in memory, only what the SDK calls. */
+package com.google.android.gms.games.multiplayer;
+
+public interface OnInvitationReceivedListener {
+    void onInvitationReceived(Invitation invitation);
+
+    void onInvitationRemoved(String invitationId);
+}
