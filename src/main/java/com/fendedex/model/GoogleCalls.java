@@ -249,9 +249,16 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
      */
     public final void showLeaderboard(String id, VoidCallback callback) {
     	this.leaderboardCallback = callback;
-        // Needs connect() to have set the activity first, otherwise this throws on null. The
-        // callback runs later through handleActivityResult.
-        this.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(this.apiClient, id), REQUEST_LEADERBOARDS);
+    	try {
+			// The callback runs later through handleActivityResult; when not connected (or
+			// before connect() set the activity) it runs at once, as in showAchievements.
+			this.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(this.apiClient, id), REQUEST_LEADERBOARDS);
+		} catch (Exception e) {
+			logger.warn("Exception", e);
+			if (callback != null) {
+				callback.callback();
+			}
+		}
     }
     
     /**

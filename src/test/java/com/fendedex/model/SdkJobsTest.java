@@ -289,7 +289,8 @@ public class SdkJobsTest
     public void screensStartForResultAndCallBack() throws Exception
     {
         AppUtils.googleLogin.calls.showAchievements(activity, callback);
-        assertEquals(1, callback.calls.size());
+        AppUtils.showLeaderboard("lb", callback);
+        assertEquals(2, callback.calls.size());
         loginGoogle();
         AppUtils.showAchievements(activity);
         assertEquals(9002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
