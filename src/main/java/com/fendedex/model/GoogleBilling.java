@@ -10,8 +10,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Wraps IabHelper for in-app purchases. Purchase results come back through GoogleBilling$1, and
- * failures are reported through AppUtils.notifyPayResult.
+ * Wraps IabHelper for in-app purchases. Purchase results come back through
+ * PurchaseFinishedListener, and failures are reported through AppUtils.notifyPayResult.
  */
 class GoogleBilling {
 	
@@ -30,7 +30,7 @@ class GoogleBilling {
     IabHelper.IabOptions helperOptions;
     
     public GoogleBilling(Activity ctx) throws IabException {
-    	this.purchaseListener = new GoogleBilling$1(this);
+    	this.purchaseListener = new PurchaseFinishedListener(this);
         this.connectionListener = new IabHelper.ServiceConnectionListener(this);
 		
 		this.helperOptions = new IabHelper.IabOptions();
@@ -42,7 +42,7 @@ class GoogleBilling {
     	this.helper.enableDebugLogging(AppUtils.isDebugable());
     	
     	// Querying existing purchases runs off the calling thread, on the shared executor.
-    	AppUtils.getExecutor().execute(new GoogleBilling$2(this, ctx));
+    	AppUtils.getExecutor().execute(new QueryPurchasesRunnable(this, ctx));
     }
     
     protected final void handleActivityResult(Activity context, int requestCode, int responseCode, Intent intent) {
@@ -78,7 +78,7 @@ class GoogleBilling {
     public final void start(final Activity ctx, final DialogTexts texts) {
         dialogTexts = texts;
         this.activity = ctx;
-        AppUtils.getExecutor().execute(new GoogleBilling$3(this, texts, ctx));
+        AppUtils.getExecutor().execute(new CreateOrderRunnable(this, texts, ctx));
     }
     
     /**
@@ -110,8 +110,124 @@ class GoogleBilling {
             billing.helper.launchPurchaseFlow(billing.activity, dialogTexts.getProductId(), "inapp", orderData.orderId);
         } catch (Exception e) {
             // Any parse or launch failure is reported as a failed payment on the UI thread.
-            billing.activity.runOnUiThread(new GoogleBilling$4(billing));
+            billing.activity.runOnUiThread(new PurchaseFailRunnable(billing));
             logger.warn("Exception", e);
         }
     }
+
+	static final class PurchaseFinishedListener implements IabHelper.OnPurchaseFinishedListener {
+		final GoogleBilling billing;
+		PurchaseFinishedListener(GoogleBilling billing) {
+			this.billing = billing;
+		}
+		@Override
+	    public final void onPurchaseFinished(BillingResult billingResult, Purchase purchase) {
+	    	GoogleBilling.logger.warn("google Purchase finished: " + billingResult + ", purchase: " + purchase);
+	        // Failures go to the UI thread as a failed payment and skip verification.
+	        if (billingResult.isFailure()) {
+	        	GoogleBilling.logger.warn("google Error purchasing: " + billingResult);
+	        	this.billing.activity.runOnUiThread(new PurchaseFailRunnable(billing));
+	            return;
+	        }
+	        try {
+	        	GoogleBilling.logger.info("data:{} sign:{}", purchase.data, purchase.signature);
+	        	// Saved before verifying, so the purchase data and signature survive a failed
+	        	// verification. A save error does not stop verification.
+	        	AppUtils.savePurchase(purchase.data, purchase.signature);
+			} catch (Exception e) {
+				GoogleBilling.logger.warn("Exception", e);
+			}
+	        GoogleBilling.logger.info("dogoogle onIabPurchaseFinished 2");
+	        AppUtils.verifyPurchase(purchase.orderId, purchase.data, purchase.signature);
+	        GoogleBilling.logger.debug("Purchase successful.");
+	    }
+	}
+
+	static final class PurchaseFailRunnable implements Runnable {
+		private final GoogleBilling billing;
+
+		PurchaseFailRunnable(GoogleBilling billing) {
+			this.billing = billing;
+		}
+
+		@Override
+		public final void run() {
+			// With no texts set yet, empty product and payload strings are reported.
+			if (GoogleBilling.dialogTexts == null) {
+				AppUtils.notifyPayResult(billing.activity, false, "", "", null);
+			} else {
+				AppUtils.notifyPayResult(billing.activity, false, GoogleBilling.dialogTexts.getProductId(), GoogleBilling.dialogTexts.getPayload(), null);
+			}
+		}
+	}
+
+	static final class QueryPurchasesRunnable implements Runnable {
+		GoogleBilling billing;
+		private final Activity activity;
+
+		QueryPurchasesRunnable(GoogleBilling billing, Activity activity) {
+			this.billing = billing;
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			// Pending purchases are looked up against the stored inventory. If the query throws, a
+			// failure is reported, but only when texts exist.
+			Inventory inventory = AppUtils.getInventory();
+			try {
+				billing.helper.queryPurchases(new IabHelper.QueryListener(this, inventory));
+			} catch (IabException e) {
+				GoogleBilling.logger.warn("Exception", e);
+				if (GoogleBilling.dialogTexts != null) {
+					AppUtils.notifyPayResult(activity, false, GoogleBilling.dialogTexts.getProductId(), GoogleBilling.dialogTexts.getPayload(), null);
+				}
+			}
+		}
+	}
+
+	static final class CreateOrderRunnable implements Runnable {
+		final GoogleBilling billing;
+		private final DialogTexts texts;
+		private final Activity activity;
+
+		CreateOrderRunnable(GoogleBilling billing, DialogTexts texts, Activity activity) {
+			this.billing = billing;
+			this.texts = texts;
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			// The server creates the order first; only code 1000 goes on to the purchase flow.
+			JsonObject response = ServerApi.createOrder(texts.getProductId(), texts.getPayload());
+			GoogleBilling.logger.info("google order:{}", response);
+			if (response != null && response.has("code") && response.get("code").getAsInt() == 1000) {
+				activity.runOnUiThread(new PurchaseOrderRunnable(this, response));
+			} else {
+				activity.runOnUiThread(new PurchaseFailRunnable(billing));
+			}
+		}
+	}
+
+	static final class PurchaseOrderRunnable implements Runnable {
+		private CreateOrderRunnable task;
+		private final JsonObject response;
+
+		PurchaseOrderRunnable(CreateOrderRunnable task, JsonObject response) {
+			this.task = task;
+			this.response = response;
+		}
+
+		@Override
+		public final void run() {
+			try {
+				// Runs the purchase for a server response. Any throw is only logged, because
+				// purchaseOrder handles its own failures.
+				GoogleBilling.purchaseOrder(task.billing, response);
+			} catch (Throwable e) {
+				GoogleBilling.logger.warn("Exception", e);
+			}
+		}
+	}
 }

@@ -35,7 +35,7 @@ class IabHelper {
 	static final class QueryListener {
 		private final Inventory inventory;
 
-		QueryListener(GoogleBilling$2 task, Inventory inventory) {
+		QueryListener(GoogleBilling.QueryPurchasesRunnable task, Inventory inventory) {
 			this.inventory = inventory;
 		}
 
