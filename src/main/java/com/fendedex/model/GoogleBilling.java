@@ -48,9 +48,9 @@ class GoogleBilling {
     protected final void handleActivityResult(Activity context, int requestCode, int responseCode, Intent intent) {
 		logger.warn("google onActivityResult");
 		logger.warn("google onActivityResult(" + requestCode + "," + responseCode + "," + intent);
-		// 10001 is the only request code the purchase flow is assumed to use. Other codes are left
+		// The purchase flow uses IabHelper.REQUEST_CODE only. Other codes are left
 		// to other handlers.
-		if (requestCode != 10001) {
+		if (requestCode != IabHelper.REQUEST_CODE) {
 			logger.warn("google code fail");
 			return;
 		}
@@ -67,7 +67,7 @@ class GoogleBilling {
 			logger.warn("google fail onActivityResult 2");
 			try {
 				Toast.makeText(context,
-						ex.result.message + "(" + ex.result.response + ")", 1).show();
+						ex.result.message + "(" + ex.result.response + ")", Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				logger.error("Exception", e);
 			}

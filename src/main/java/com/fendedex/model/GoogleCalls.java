@@ -292,9 +292,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
 								asJsonObject.addProperty("unlockedImageUrl", achievement.getUnlockedImageUrl());
 								asJsonObject.addProperty("xpValue", achievement.getXpValue());
 								asJsonObject.addProperty("type", achievement.getType());
-								// Type 1 is treated here as the incremental kind, the only kind
-								// that carries step counts.
-								if (achievement.getType() == 1) {
+								// Only the incremental kind carries step counts.
+								if (achievement.getType() == Achievement.TYPE_INCREMENTAL) {
 									asJsonObject.addProperty("currentSteps", achievement.getCurrentSteps());
 									asJsonObject.addProperty("totalSteps", achievement.getTotalSteps());
 									asJsonObject.addProperty("formattedCurrentSteps", achievement.getFormattedCurrentSteps());
