@@ -33,12 +33,12 @@ final class FriendLoginResultRunnable
             if (result == null)
             {
                 AppUtils.loginCallback.callback(false, bun);
-                Toast.makeText(owner.outer.activity, com.fendedex.sdk.r.R.string.network_fail, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.login.activity, com.fendedex.sdk.r.R.string.network_fail, Toast.LENGTH_LONG).show();
             } else
             if (!result.has("code"))
             {
                 AppUtils.loginCallback.callback(false, bun);
-                Toast.makeText(owner.outer.activity, com.fendedex.sdk.r.R.string.network_fail, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.login.activity, com.fendedex.sdk.r.R.string.network_fail, Toast.LENGTH_LONG).show();
             } else
             {
                 // Only code 1000 counts as success; the unid is stored before the app is called
@@ -61,11 +61,11 @@ final class FriendLoginResultRunnable
                 if (result.has("codeValue"))
                 {
                     AppUtils.loginCallback.callback(false, bun);
-                    Toast.makeText(owner.outer.activity, (new StringBuilder(String.valueOf(AppUtils.errorMessage(result.get("codeValue").getAsString())))).append("(").append(result.get("code").getAsInt()).append(")").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(owner.login.activity, AppUtils.errorMessage(result.get("codeValue").getAsString()) + "(" + result.get("code").getAsInt() + ")", Toast.LENGTH_LONG).show();
                 } else
                 {
                     AppUtils.loginCallback.callback(false, bun);
-                    Toast.makeText(owner.outer.activity, com.fendedex.sdk.r.R.string.unknown_fail, Toast.LENGTH_LONG).show();
+                    Toast.makeText(owner.login.activity, com.fendedex.sdk.r.R.string.unknown_fail, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -73,7 +73,7 @@ final class FriendLoginResultRunnable
         {
             AppUtils.loginCallback.callback(false, bun);
             AppUtils.logger.warn("Exception", e);
-            Toast.makeText(owner.outer.activity, com.fendedex.sdk.r.R.string.unknown_fail, Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.login.activity, com.fendedex.sdk.r.R.string.unknown_fail, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -9,12 +9,12 @@ final class FriendLoginTask
     implements Runnable
 {
 
-    final GoogleLogin outer;
+    final GoogleLogin login;
     private final GoogleCalls.GoogleAccount account;
 
-    FriendLoginTask(GoogleLogin outer, GoogleCalls.GoogleAccount account)
+    FriendLoginTask(GoogleLogin login, GoogleCalls.GoogleAccount account)
     {
-        this.outer = outer;
+        this.login = login;
         this.account = account;
     }
 
@@ -24,12 +24,12 @@ final class FriendLoginTask
         try
         {
             JsonObject result = ServerApi.loginGoogle(account.getId(), account.getDisplayName(), account.getEmail());
-            outer.activity.runOnUiThread(new FriendLoginResultRunnable(this, result));
+            login.activity.runOnUiThread(new FriendLoginResultRunnable(this, result));
         }
         catch (Exception e)
         {
             AppUtils.logger.warn("Exception", e);
-            outer.activity.runOnUiThread(new LoginFailRetryRunnable(outer.activity));
+            login.activity.runOnUiThread(new LoginFailRetryRunnable(login.activity));
         }
     }
 

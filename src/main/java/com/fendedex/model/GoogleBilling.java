@@ -85,16 +85,15 @@ class GoogleBilling {
      * Releases the service binding and marks the helper unusable. It needs helper to be non-null.
      */
     public final void dispose() {
-        IabHelper iabHelper = helper;
-        iabHelper.logDebug("Disposing.");
-        iabHelper.setupDone = false;
-        if (iabHelper.serviceConnection != null) {
-            iabHelper.logDebug("Unbinding from service.");
-            if (iabHelper.context != null) {
-                iabHelper.context.unbindService(iabHelper.serviceConnection);
+        helper.logDebug("Disposing.");
+        helper.setupDone = false;
+        if (helper.serviceConnection != null) {
+            helper.logDebug("Unbinding from service.");
+            if (helper.context != null) {
+                helper.context.unbindService(helper.serviceConnection);
             }
         }
-        iabHelper.disposed = true;
+        helper.disposed = true;
     }
 
     // Logs the order from the server response and launches the in-app purchase for it.

@@ -79,14 +79,14 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
 		@SerializedName("displayName") private String displayName;
 		@SerializedName("email") private String email;
 		
-		public GoogleAccount(Person getCurrentPerson, String accountName) {
-			this.id = getCurrentPerson.getId();
-			this.displayName = getCurrentPerson.getDisplayName();
+		public GoogleAccount(Person person, String accountName) {
+			this.id = person.getId();
+			this.displayName = person.getDisplayName();
 			this.email = accountName;
 		}
 
-		public GoogleAccount(Person getCurrentPerson) {
-			this(getCurrentPerson, null);
+		public GoogleAccount(Person person) {
+			this(person, null);
 		}
     	
 		public String getEmail() {
@@ -118,16 +118,16 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
 		 */
 		public static GoogleAccount toGoogleAccount(String data) {
 			logger.debug("Google Account data:{}", data);
-			JsonObject asJsonObject = new Gson().fromJson(data, JsonObject.class);
+			JsonObject json = new Gson().fromJson(data, JsonObject.class);
 			GoogleAccount account = new GoogleAccount();
-			if (asJsonObject.has("id")) {
-				account.id = asJsonObject.get("id").getAsString();
+			if (json.has("id")) {
+				account.id = json.get("id").getAsString();
 			}
-			if (asJsonObject.has("displayName")) {
-				account.displayName = asJsonObject.get("displayName").getAsString();
+			if (json.has("displayName")) {
+				account.displayName = json.get("displayName").getAsString();
 			}
-			if (asJsonObject.has("email")) {
-				account.email = asJsonObject.get("email").getAsString();
+			if (json.has("email")) {
+				account.email = json.get("email").getAsString();
 			}
 			logger.info("account obj:{}", account);
 			return account;
@@ -178,11 +178,10 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
      */
     public final void signOut(final ArgCallback<Boolean> callback) {
         if (this.apiClient != null && this.apiClient.isConnected()) {
-        	final GoogleCalls calls = this;
         	this.apiClient.clearDefaultAccountAndReconnect().setResultCallback(new ResultCallback() {
 				@Override
 				public final void onResult(Result result) {
-					calls.apiClient.disconnect();
+					apiClient.disconnect();
 					callback.callback(true);
 				}
 			});
@@ -280,26 +279,26 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
 							for (int i = 0; i < count; i++) {
 								Achievement achievement = achievementBuffer.get(i);
 								logger.warn("ahievements_load:{} {} {}", achievement.getAchievementId(), achievement.getName(), achievement.getType());
-								JsonObject asJsonObject = new JsonObject();
-								asJsonObject.addProperty("achievementId", achievement.getAchievementId());
-								asJsonObject.addProperty("name", achievement.getName());
-								asJsonObject.addProperty("description", achievement.getDescription());
+								JsonObject entry = new JsonObject();
+								entry.addProperty("achievementId", achievement.getAchievementId());
+								entry.addProperty("name", achievement.getName());
+								entry.addProperty("description", achievement.getDescription());
 								// The timestamp is converted from milliseconds to seconds, e.g.
 								// 1500000 ms becomes 1500.
-								asJsonObject.addProperty("lastUpdated", achievement.getLastUpdatedTimestamp()/1000);
-								asJsonObject.addProperty("state", achievement.getState());
-								asJsonObject.addProperty("revealedImageUrl", achievement.getRevealedImageUrl());
-								asJsonObject.addProperty("unlockedImageUrl", achievement.getUnlockedImageUrl());
-								asJsonObject.addProperty("xpValue", achievement.getXpValue());
-								asJsonObject.addProperty("type", achievement.getType());
+								entry.addProperty("lastUpdated", achievement.getLastUpdatedTimestamp()/1000);
+								entry.addProperty("state", achievement.getState());
+								entry.addProperty("revealedImageUrl", achievement.getRevealedImageUrl());
+								entry.addProperty("unlockedImageUrl", achievement.getUnlockedImageUrl());
+								entry.addProperty("xpValue", achievement.getXpValue());
+								entry.addProperty("type", achievement.getType());
 								// Only the incremental kind carries step counts.
 								if (achievement.getType() == Achievement.TYPE_INCREMENTAL) {
-									asJsonObject.addProperty("currentSteps", achievement.getCurrentSteps());
-									asJsonObject.addProperty("totalSteps", achievement.getTotalSteps());
-									asJsonObject.addProperty("formattedCurrentSteps", achievement.getFormattedCurrentSteps());
-									asJsonObject.addProperty("formattedTotalSteps", achievement.getFormattedTotalSteps());
+									entry.addProperty("currentSteps", achievement.getCurrentSteps());
+									entry.addProperty("totalSteps", achievement.getTotalSteps());
+									entry.addProperty("formattedCurrentSteps", achievement.getFormattedCurrentSteps());
+									entry.addProperty("formattedTotalSteps", achievement.getFormattedTotalSteps());
 								}
-								list.add(asJsonObject);
+								list.add(entry);
 							}
 						} finally {
 							// The buffer is closed even when building an entry throws. In that
@@ -364,9 +363,9 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
     public final void unlockAchievement(String code, final String logId) {
     	Games.Achievements.unlockImmediate(this.apiClient, code).setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
 			@Override
-			public final void onResult(final Achievements.UpdateAchievementResult code) {
+			public final void onResult(final Achievements.UpdateAchievementResult result) {
 				AppUtils.saveValue(logId, Consts.STATE_DONE);
-				AppUtils.logAchievement(Consts.GOOGLE_ACHIEVEMENT, code.getAchievementId(), Consts.INSTRUCTION_SUCCESS, 0, logId);
+				AppUtils.logAchievement(Consts.GOOGLE_ACHIEVEMENT, result.getAchievementId(), Consts.INSTRUCTION_SUCCESS, 0, logId);
 			}
 		});
     }
@@ -374,9 +373,9 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
     public final void incrementAchievement(String code, int step, final String logId) {
     	Games.Achievements.incrementImmediate(this.apiClient, code, step).setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
 			@Override
-			public final void onResult(final Achievements.UpdateAchievementResult code) {
+			public final void onResult(final Achievements.UpdateAchievementResult result) {
 				AppUtils.saveValue(logId, Consts.STATE_DONE);
-				AppUtils.logAchievement(Consts.GOOGLE_ACHIEVEMENT, code.getAchievementId(), Consts.INSTRUCTION_INCREMENT, 0, logId);
+				AppUtils.logAchievement(Consts.GOOGLE_ACHIEVEMENT, result.getAchievementId(), Consts.INSTRUCTION_INCREMENT, 0, logId);
 			}
 		});
     }
@@ -429,13 +428,13 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
 					try {
 						for (JsonElement jsonElement : AppUtils.getAchievementLogs()) {
 							try {
-								JsonObject asJsonObject = jsonElement.getAsJsonObject();
-								String logid = asJsonObject.get("log_id").getAsString();
-								String type = asJsonObject.get("type").getAsString();
-								String achievementId = asJsonObject.get("achievementId").getAsString();
+								JsonObject log = jsonElement.getAsJsonObject();
+								String logid = log.get("log_id").getAsString();
+								String type = log.get("type").getAsString();
+								String achievementId = log.get("achievementId").getAsString();
 								int val = 0;
-								if (asJsonObject.has("val")) {
-									val = asJsonObject.get("val").getAsInt();
+								if (log.has("val")) {
+									val = log.get("val").getAsInt();
 								}
 								if ("increment".equalsIgnoreCase(type)) {
 									incrementAchievement(achievementId, val, logid);
@@ -512,14 +511,14 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
         // still posts an empty list.
         People.LoadPeopleResult peopleData = (People.LoadPeopleResult)result;
         logger.info("onResult peopleData:{}", peopleData);
-        List<GoogleAccount> arrayList = new ArrayList<GoogleAccount>();
+        List<GoogleAccount> friends = new ArrayList<GoogleAccount>();
         try {
 			if (peopleData.getStatus().getStatusCode() == 0) {
 				final PersonBuffer personBuffer = peopleData.getPersonBuffer();
 				try {
 	                final int count = personBuffer.getCount();
 	                for (int i = 0; i < count; ++i) {
-	                	arrayList.add(new GoogleAccount(personBuffer.get(i)));
+	                	friends.add(new GoogleAccount(personBuffer.get(i)));
 	                }
 				} finally {
 					personBuffer.close();
@@ -528,7 +527,7 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
                 logger.debug("Error requesting visible circles: {}", peopleData.getStatus());
             }
 			if (this.friendsCallback != null) {
-				this.friendsCallback.postFriends(arrayList);
+				this.friendsCallback.postFriends(friends);
 			}
 		} catch (Throwable e) {
         	logger.warn("Exception", e);

@@ -25,14 +25,13 @@ final class UploadFriendsRunnable
     {
         try
         {
-            Gson gson = new Gson();
-            String toList = gson.toJson(items);
-            AppUtils.logger.info("upload friends:{}", toList);
+            String friends = new Gson().toJson(items);
+            AppUtils.logger.info("upload friends:{}", friends);
             
             // Saved before the upload, so the local copy stays even if the upload fails.
-            AppUtils.saveValue("FRIEND_STATUS_" + AppUtils.getUnid() + "_" + LoginPlatform.GOOGLE.getName(), toList);
+            AppUtils.saveValue("FRIEND_STATUS_" + AppUtils.getUnid() + "_" + LoginPlatform.GOOGLE.getName(), friends);
             
-            JsonObject ret = ServerApi.uploadFriends(AppUtils.googleLogin.getAccount().getId(), toList);
+            JsonObject ret = ServerApi.uploadFriends(AppUtils.googleLogin.getAccount().getId(), friends);
             AppUtils.logger.info("upload friend result:{}", ret);
         }
         catch (Exception e)
