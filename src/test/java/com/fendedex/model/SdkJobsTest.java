@@ -138,7 +138,7 @@ public class SdkJobsTest
         }
     }
 
-    // Facebook (J1, J11-J14)
+    // Facebook
 
     private List<Object> loginFacebook(String id) throws Exception
     {
@@ -204,7 +204,7 @@ public class SdkJobsTest
         assertEquals(false, ((FbLikedStatus)status.last().get(0)).isLiked());
     }
 
-    // Google Play Games (J2-J8)
+    // Google Play Games
 
     private void loginGoogle() throws Exception
     {
@@ -323,7 +323,7 @@ public class SdkJobsTest
         assertFalse(AppUtils.googleLogin.calls.getApiClient().isConnected());
     }
 
-    // Google Play billing (J9, J10)
+    // Google Play billing
 
     /** Pays logged in; the purchase screen answers with what the billing stand-in owns, if given. */
     private Intent payAndAnswer(String productId, String purchaseData) throws Exception
@@ -395,7 +395,7 @@ public class SdkJobsTest
         assertEquals(Arrays.asList(Arrays.asList(true, "", "", "order1")), pay.calls);
     }
 
-    // download screen and advertising id (J15, J16)
+    // download screen and advertising id
 
     @Test
     public void downloadScreenOpensAppLink() throws Exception
