@@ -88,7 +88,7 @@ class IabHelper {
 
 	void launchPurchaseFlow(Activity activity, String sku, String itemType, String payload) {
 		Bundle buy = IInAppBillingService.getBuyIntent(3, context.getPackageName(), sku, itemType, payload);
-		activity.startActivityForResult((Intent) buy.getParcelable("BUY_INTENT"), REQUEST_CODE);
+		activity.startActivityForResult(buy.getParcelable("BUY_INTENT"), REQUEST_CODE);
 	}
 
 	/**
